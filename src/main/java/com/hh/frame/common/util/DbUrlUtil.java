@@ -67,11 +67,11 @@ public class DbUrlUtil {
 	}
 
 	/**
-	 * The value passed to the URL parser here is the bean's getClazz value.
+	 * The value passed to the URL parser here is the bean's getDbUrl value.
 	 */
 	public static DBTypeEnum getDbType(JdbcBean jdbcBean) {
-		if (jdbcBean.getClazz() != null) {
-			return DbUrlUtil.getDbType(jdbcBean.getClazz());
+		if (jdbcBean.getDbUrl() != null) {
+			return DbUrlUtil.getDbType(jdbcBean.getDbUrl());
 		} else {
 			return null;
 		}

@@ -37,6 +37,9 @@ public class HtmlUtil {
 	}
 	
 	public static String smallest(String html){
-		return null;
+		Document doc = Jsoup.parseBodyFragment(html);
+		// Printed without pretty-printing, so no indentation or line breaks are added.
+		doc.outputSettings().prettyPrint(false);
+		return doc.body().html();
 	}
 }

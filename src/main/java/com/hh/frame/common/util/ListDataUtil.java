@@ -218,7 +218,7 @@ public class ListDataUtil {
 		descList.add(false);
 		List<Boolean> isNumList = new ArrayList<Boolean> ();
 		isNumList.add(false);
-		// beginLine is passed as 0 here, so the check in compare applies to every call.
-		return orderByData(data,0,orderList,descList,isNumList);
+		// beginLine 2 keeps the two header rows (names and types) in place.
+		return orderByData(data,2,orderList,descList,isNumList);
 	}
 }

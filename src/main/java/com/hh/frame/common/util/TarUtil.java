@@ -158,8 +158,8 @@ public class TarUtil {
 		while((tae=tais.getNextTarEntry())!=null){
 
 			String 	filePath=tarDir.getAbsolutePath()+File.separator+tae.getName();
-			// The result of replaceAll is discarded, so filePath keeps its original separators.
-			filePath.replaceAll("\\\\", "/");
+			// Backslashes in entry names (as packFile writes them under Windows) become folder separators.
+			filePath = filePath.replaceAll("\\\\", "/");
 			File 	dirFile = new File(filePath);
 			//条目路径不得跳出解压目录
 			if(!dirFile.getCanonicalPath().startsWith(tarDir.getCanonicalPath()+File.separator)) throw new IOException(tae.getName()+":illegal entry path");

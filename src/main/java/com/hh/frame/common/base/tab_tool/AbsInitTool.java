@@ -35,10 +35,12 @@ public abstract class AbsInitTool extends AbsTool {
 
 	public AbsInitTool(BaseConfig config) {
 		super(config);
+		addTabs();
 	}
 
 	public AbsInitTool() {
 		super();
+		addTabs();
 	}
 
 	/**

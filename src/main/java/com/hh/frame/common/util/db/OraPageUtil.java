@@ -80,7 +80,7 @@ public class OraPageUtil extends SqlUtil {
 			}
 			// 移除(生成时添加在第一列的)行号列
 			Set<Integer> set = new HashSet<Integer>();
-			set.add(0);
+			set.add(1);
 			if (offset >= 0) {
 				ListUtil.removeCols(results, set);
 			}
@@ -100,7 +100,7 @@ public class OraPageUtil extends SqlUtil {
 	 */
 	private static String toPageSql(String sql, int offset, int limit) {
 		return String
-				.format("SELECT * FROM  ( SELECT ROWNUM RN , A.* FROM (%s) A  WHERE ROWNUM < %d) WHERE RN >= %d",
+				.format("SELECT * FROM  ( SELECT ROWNUM RN , A.* FROM (%s) A  WHERE ROWNUM <= %d) WHERE RN > %d",
 						sql, offset + limit, offset);
 	}
 
