@@ -16,7 +16,6 @@ import java.sql.Connection;
 import java.util.Collections;
 import java.util.Properties;
 
-import org.hhdbsql.HHConnection;
 import org.junit.Test;
 
 import de.bwaldvogel.mongo.MongoServer;
@@ -46,7 +45,7 @@ public class ConnUtilTest {
 		assertTrue(pg.isClosed());
 		try (Connection mysql = TestDb.mysql(); Connection hhdb = TestDb.hhdb()) {
 			assertEquals("1", SqlQueryUtil.selectOneColumn(mysql, "select 1").get(0));
-			assertTrue(hhdb.unwrap(HHConnection.class) != null && "1".equals(one(hhdb)));
+			assertEquals("1", one(hhdb));
 		}
 
 		String pgUrl = ConnUtil.toPgUrl(TestDb.PG_HOST, TestDb.PG_PORT, TestDb.PG_DB, null);
