@@ -15,8 +15,7 @@ public class DriverUtil {
 	static {
 		driverMap.put(DBTypeEnum.db2.name(), "com.ibm.db2.jcc.DB2Driver");
 		driverMap.put(DBTypeEnum.hhdb.name(), "org.hhdbsql.Driver");
-		// hsql is given the same driver class name as hhdb.
-		driverMap.put(DBTypeEnum.hsql.name(), "org.hhdbsql.Driver");
+		driverMap.put(DBTypeEnum.hsql.name(), "org.hsqldb.jdbc.JDBCDriver");
 		driverMap.put(DBTypeEnum.mysql.name(), "com.mysql.jdbc.Driver");
 		driverMap.put(DBTypeEnum.oracle.name(), "oracle.jdbc.driver.OracleDriver");
 		driverMap.put(DBTypeEnum.pgsql.name(), "org.postgresql.Driver");
@@ -51,7 +50,7 @@ public class DriverUtil {
 			return DBTypeEnum.pgsql;
 		} else if("com.ibm.db2.jcc.DB2Driver".equals(drvName)){
 			return DBTypeEnum.db2;
-		} else if("org.hhdbsql.Driver".equals(drvName)){
+		} else if("org.hsqldb.jdbc.JDBCDriver".equals(drvName)){
 			return DBTypeEnum.hsql;
 		} else {
 			return null;

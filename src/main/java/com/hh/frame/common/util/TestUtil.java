@@ -3,6 +3,7 @@ package com.hh.frame.common.util;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -110,10 +111,17 @@ public static final String SPLIT="-------------------------------";
 		}
 		
 		// Sorting the row strings compares the rows as an unordered multiset; columns within a row
-		// keep their order.
+		// keep their order. The rows are sorted in the form in which they are compared.
 		if(ignoreOrder){
-			Collections.sort(d1);
-			Collections.sort(d2);
+			for(List<String> d:Arrays.asList(d1,d2)){
+				for(int i=0;i<d.size();i++){
+					String row=d.get(i);
+					if(ignoreCase) row=row.toUpperCase();
+					if(ignoreSapce) row=row.replaceAll("[\n\r\t ]", "");
+					d.set(i, row);
+				}
+				Collections.sort(d);
+			}
 		}
 		
 		return cmpLine(d1, d2, ignoreSapce, ignoreCase);

@@ -18,7 +18,11 @@ public class DbUrlUtilTest {
 		}
 		assertEquals(DBTypeEnum.pgsql, DbUrlUtil.getDbType("JDBC:PostgreSQL://h:1/d"));
 		assertEquals("org.postgresql.Driver", DriverUtil.getDriverClass("pgsql"));
-		assertEquals(DBTypeEnum.mysql, DriverUtil.getDbType(DriverUtil.getDriverClass("mysql")));
+		for (String type : DriverUtil.getDbDriverMap().keySet()) {
+			// 每种类型的驱动类都能识别回该类型
+			assertEquals(type, DriverUtil.getDbType(DriverUtil.getDriverClass(type)).name());
+		}
+		assertEquals(DBTypeEnum.hsql, DriverUtil.getDbType("org.hsqldb.jdbc.JDBCDriver"));
 		assertEquals(DBTypeEnum.oracle, DriverUtil.getDbType("oracle.jdbc.driver.OracleDriver"));
 
 		JdbcBean bean = new JdbcBean();

@@ -33,5 +33,6 @@ public class TemplateUtilTest {
 
 		assertEquals("a=张三, b=$b", TemplateUtil.strVm2str(vars, "a=${name}, b=$b"));
 		assertEquals(Arrays.asList("a", "b"), TemplateUtil.getVarNames("x ${a} ${} ${b}${a} ${c"));
+		assertEquals(Arrays.asList("name", "city"), TemplateUtil.getVarNames("${name} lives in ${city}"));
 	}
 }

@@ -31,6 +31,11 @@ public class TestUtilTest {
 		assertTrue(TestUtil.cmpData(t1, t2));
 		assertFalse(TestUtil.cmpData(t1, t2, true, true, false));
 		assertFalse(TestUtil.cmpData(t1, t2, true, false, true));
+		// 忽略顺序时按比较的形式排序
+		assertTrue(TestUtil.cmpData(Arrays.asList(Arrays.asList("apple"), Arrays.asList("Banana")),
+				Arrays.asList(Arrays.asList("APPLE"), Arrays.asList("banana"))));
+		assertTrue(TestUtil.cmpData(Arrays.asList(Arrays.asList(" b"), Arrays.asList("a")),
+				Arrays.asList(Arrays.asList("b"), Arrays.asList("a")), true, false, true));
 	}
 
 	@Test
