@@ -72,10 +72,13 @@ public class SqlStrUtil {
 				sb.append(line + "\n");
 			}
 		}
-		if (sb.length() != 0) {
+		if (StringUtils.isNoneBlank(curObjName, sb.toString())) {
+			sql = sb.toString().trim();
 			obj = new HashMap<>();
-			obj.put(curObjName, sb.toString());
-			sb.setLength(0);
+			while (sql.endsWith(";") && isRemoveLastSem) {
+				sql = StringUtils.removeEnd(sql, ";");
+			}
+			obj.put(curObjName, sql);
 			res.add(obj);
 		}
 		return res;
@@ -127,7 +130,7 @@ public class SqlStrUtil {
 		if (StringUtils.isBlank(sqlStr)) {
 			return new ArrayList<String>();
 		}
-		String[] lines = sqlStr.split("(\\n)+/(\\r)?(\\n)+");
+		String[] lines = sqlStr.split("(\\n)+/(\\r)?((\\n)+|$)");
 		List<String> resList = new ArrayList<String>();
 		for (String line : lines) {
 			line = line.trim();
@@ -176,7 +179,7 @@ public class SqlStrUtil {
 		List<String> kwList = DbKeyWordUtil.getKeyWord(dbTypeEnum);
 		// 如果是关键字
 		if (kwList != null && kwList.size() != 0) {
-			if (kwList.contains(name)) {
+			if (kwList.contains(name.toUpperCase())) {
 				return "\"" + name + "\"";
 			}
 		}

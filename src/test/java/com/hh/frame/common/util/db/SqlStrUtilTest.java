@@ -25,11 +25,14 @@ public class SqlStrUtilTest {
 	public void givesKeywordsAndProperNames() {
 		List<String> ora = DbKeyWordUtil.getKeyWord(DBTypeEnum.oracle);
 		assertTrue(ora.contains("SELECT") && ora.contains("ROWNUM") && !ora.contains("TOP"));
-		assertTrue(DbKeyWordUtil.getKeyWord(DBTypeEnum.sqlserver).contains("TOP"));
+		List<String> sqlserver = DbKeyWordUtil.getKeyWord(DBTypeEnum.sqlserver);
+		assertTrue(sqlserver.contains("TOP"));
+		assertEquals(sqlserver.indexOf("USER"), sqlserver.lastIndexOf("USER"));
 		assertEquals(DbKeyWordUtil.COMMON_KW.values().length, DbKeyWordUtil.getKeyWord(DBTypeEnum.pgsql).size());
 
 		assertEquals("\"ROWNUM\"", SqlStrUtil.toProperDbObjName("ROWNUM", DBTypeEnum.oracle));
 		assertEquals("ROWNUM", SqlStrUtil.toProperDbObjName("ROWNUM", DBTypeEnum.pgsql));
+		assertEquals("\"order\"", SqlStrUtil.toProperDbObjName("order", DBTypeEnum.pgsql));
 		assertEquals("USER_TAB", SqlStrUtil.toProperDbObjName("user_tab", DBTypeEnum.oracle));
 		assertEquals("User_Tab", SqlStrUtil.toProperDbObjName("User_Tab", DBTypeEnum.pgsql));
 		assertEquals("user_tab", SqlStrUtil.toProperDbObjName("User_Tab", DBTypeEnum.hsql));
@@ -52,6 +55,7 @@ public class SqlStrUtilTest {
 		assertEquals("select 1;", SqlStrUtil.file2SqlList(file).get(2));
 		assertTrue(SqlStrUtil.file2SqlList(new File(tmp.getRoot(), "none.sql")).isEmpty());
 		assertEquals(Arrays.asList("select 1", "select 2;"), SqlStrUtil.sqlStr2List("select 1\n/\r\n\nselect 2;\n/\n"));
+		assertEquals(Arrays.asList("select 1", "select 2"), SqlStrUtil.sqlStr2List("select 1\n/\nselect 2\n/"));
 	}
 
 	@Test
@@ -59,11 +63,16 @@ public class SqlStrUtilTest {
 		File file = tmp.newFile();
 		FileUtils.writeStringToFile(file, "----------T_A----------\ncreate table t_a (id int);\n/\n"
 				+ "----------T_B----------\ncreate table t_b (id int);\n/\n"
-				+ "----------T_C----------\ncreate table t_c (id int);\n/\n", "UTF-8");
+				+ "----------T_C----------\ncreate table t_c (id int);\n/\n"
+				+ "----------T_D----------\ncreate table t_d (id int); \n\n", "UTF-8");
 		List<Map<String, String>> all = SqlStrUtil.file2SqlListMap(file, null, null, true);
-		assertEquals(3, all.size());
+		assertEquals(4, all.size());
 		assertEquals(Collections.singletonMap("T_A", "create table t_a (id int)"), all.get(0));
+		// 最后一个"/"之后的语句与"/"前的一样处理
+		assertEquals(Collections.singletonMap("T_D", "create table t_d (id int)"), all.get(3));
 		List<Map<String, String>> some = SqlStrUtil.file2SqlListMap(file, Arrays.asList("t_a", "t_b"), Arrays.asList("T_B"), false);
 		assertEquals(Collections.singletonList(Collections.singletonMap("T_A", "create table t_a (id int);")), some);
+		FileUtils.writeStringToFile(file, "----------T_A----------\nselect 1\n/\n\n", "UTF-8");
+		assertEquals(1, SqlStrUtil.file2SqlListMap(file, null, null, true).size());
 	}
 }
