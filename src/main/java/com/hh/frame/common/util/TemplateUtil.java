@@ -88,7 +88,8 @@ public class TemplateUtil  {
 		
 		List<String> proNames=new ArrayList<String>();
 		
-		// The text before the first "${" is element 0 (empty when the text starts with "${") and is skipped by starting the loop at 1.
+		// The text before the first "${" is element 0 (empty when the text starts with "${") and is
+		// skipped by starting the loop at 1.
 		String [] flagstrs=StringUtils.splitByWholeSeparatorPreserveAllTokens(vmTxt, "${");
 		if(flagstrs.length>=2){
 			for(int i=1;i<flagstrs.length;i++){
