@@ -31,8 +31,6 @@ public class SqlStrUtil {
 		List<Map<String, String>> res = new ArrayList<Map<String, String>>();
 		StringBuffer sb = new StringBuffer();
 		String curObjName = null;
-		Map<String, String> obj = null;
-		String sql = null;
 		for (String line : sqlLines) {
 			if (line.startsWith("----------") && !line.startsWith("-----------") && line.endsWith("----------") && !line.endsWith("-----------")) {
 				try {
@@ -59,13 +57,7 @@ public class SqlStrUtil {
 				if (!StringUtils.isNoneBlank(curObjName)) {
 					;
 				} else {
-					sql = sb.toString().trim();
-					obj = new HashMap<>();
-					while (sql.endsWith(";") && isRemoveLastSem) {
-						sql = StringUtils.removeEnd(sql, ";");
-					}
-					obj.put(curObjName, sql);
-					res.add(obj);
+					res.add(toSqlMap(curObjName, sb.toString(), isRemoveLastSem));
 				}
 				sb.setLength(0);
 			} else {
@@ -73,15 +65,22 @@ public class SqlStrUtil {
 			}
 		}
 		if (StringUtils.isNoneBlank(curObjName, sb.toString())) {
-			sql = sb.toString().trim();
-			obj = new HashMap<>();
-			while (sql.endsWith(";") && isRemoveLastSem) {
-				sql = StringUtils.removeEnd(sql, ";");
-			}
-			obj.put(curObjName, sql);
-			res.add(obj);
+			res.add(toSqlMap(curObjName, sb.toString(), isRemoveLastSem));
 		}
 		return res;
+	}
+
+	/**
+	 * 一段sql(去掉首尾空白, 按需去掉末尾的分号)放入以对象名为键的map
+	 */
+	private static Map<String, String> toSqlMap(String objName, String sql, boolean isRemoveLastSem) {
+		sql = sql.trim();
+		while (sql.endsWith(";") && isRemoveLastSem) {
+			sql = StringUtils.removeEnd(sql, ";");
+		}
+		Map<String, String> obj = new HashMap<>();
+		obj.put(objName, sql);
+		return obj;
 	}
 
 	/**
