@@ -26,20 +26,33 @@ public static final String SPLIT="-------------------------------";
 		if(null==str1&&null!=str2) return false;
 		if(null!=str1&&null==str2) return false;
 
-		return toCmpForm(str2, ignoreSapce, ignoreCase).equals(toCmpForm(str1, ignoreSapce, ignoreCase));
-	}
-	
-	/**
-	 * 转为比较的形式
-	 * @param ignoreSapce		去掉空白字符
-	 * @param ignoreCase		转为大写
-	 */
-	private static String toCmpForm(String str,boolean ignoreSapce,boolean ignoreCase){
-		if(ignoreCase) str=str.toUpperCase();
-		// Only newline, carriage return, tab and space are removed, so "a b\n" equals "AB"
-		// when case is also ignored.
-		if(ignoreSapce) str=str.replaceAll("[\n\r\t ]", "");
-		return str;
+		if(ignoreCase){
+			str1=str1.toUpperCase();
+			str2=str2.toUpperCase();
+		}
+		
+		if(ignoreSapce){
+			StringBuffer sa=new StringBuffer();
+			StringBuffer sb=new StringBuffer();
+			
+			char[] char1=str1.toCharArray();
+			char[] char2=str2.toCharArray();
+			for(char ch1:char1){
+				if(ch1=='\n' || ch1=='\r' || ch1=='\t' || ch1==' ') continue;
+				else sa.append(ch1);
+			}
+			
+			for(char ch2:char2){
+				if(ch2=='\n' || ch2=='\r' || ch2=='\t' || ch2==' ') continue;
+				else sb.append(ch2);
+			}
+			// Only newline, carriage return, tab and space are removed, so "a b\n" equals "AB"
+			// when case is also ignored.
+			return sa.toString().equals(sb.toString());
+		}else{
+			return str2.equals(str1);
+		}
+		
 	}
 	
 	public static boolean cmpStr(String str1,String str2){
@@ -102,7 +115,10 @@ public static final String SPLIT="-------------------------------";
 		if(ignoreOrder){
 			for(List<String> d:Arrays.asList(d1,d2)){
 				for(int i=0;i<d.size();i++){
-					d.set(i, toCmpForm(d.get(i), ignoreSapce, ignoreCase));
+					String row=d.get(i);
+					if(ignoreCase) row=row.toUpperCase();
+					if(ignoreSapce) row=row.replaceAll("[\n\r\t ]", "");
+					d.set(i, row);
 				}
 				Collections.sort(d);
 			}

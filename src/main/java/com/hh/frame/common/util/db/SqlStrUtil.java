@@ -31,6 +31,8 @@ public class SqlStrUtil {
 		List<Map<String, String>> res = new ArrayList<Map<String, String>>();
 		StringBuffer sb = new StringBuffer();
 		String curObjName = null;
+		Map<String, String> obj = null;
+		String sql = null;
 		for (String line : sqlLines) {
 			if (line.startsWith("----------") && !line.startsWith("-----------") && line.endsWith("----------") && !line.endsWith("-----------")) {
 				try {
@@ -57,7 +59,13 @@ public class SqlStrUtil {
 				if (!StringUtils.isNoneBlank(curObjName)) {
 					;
 				} else {
-					res.add(toSqlMap(curObjName, sb.toString(), isRemoveLastSem));
+					sql = sb.toString().trim();
+					obj = new HashMap<>();
+					while (sql.endsWith(";") && isRemoveLastSem) {
+						sql = StringUtils.removeEnd(sql, ";");
+					}
+					obj.put(curObjName, sql);
+					res.add(obj);
 				}
 				sb.setLength(0);
 			} else {
@@ -65,22 +73,15 @@ public class SqlStrUtil {
 			}
 		}
 		if (StringUtils.isNoneBlank(curObjName, sb.toString())) {
-			res.add(toSqlMap(curObjName, sb.toString(), isRemoveLastSem));
+			sql = sb.toString().trim();
+			obj = new HashMap<>();
+			while (sql.endsWith(";") && isRemoveLastSem) {
+				sql = StringUtils.removeEnd(sql, ";");
+			}
+			obj.put(curObjName, sql);
+			res.add(obj);
 		}
 		return res;
-	}
-
-	/**
-	 * 一段sql(去掉首尾空白, 按需去掉末尾的分号)放入以对象名为键的map
-	 */
-	private static Map<String, String> toSqlMap(String objName, String sql, boolean isRemoveLastSem) {
-		sql = sql.trim();
-		while (sql.endsWith(";") && isRemoveLastSem) {
-			sql = StringUtils.removeEnd(sql, ";");
-		}
-		Map<String, String> obj = new HashMap<>();
-		obj.put(objName, sql);
-		return obj;
 	}
 
 	/**
