@@ -17,12 +17,13 @@ public class DateUtil {
 	public final static String JAVA_TIME_FORMAT = "HH:mm:ss";
 	public final static String JAVA_SHORT_DATE_FORMAT = "yyyy-MM-dd";
 	/**
-	 * These two formatter instances are shared by every caller in the process.
+	 * These two formatter instances are shared by every caller in the process. SimpleDateFormat is
+	 * not thread-safe, so the methods that use them are synchronized.
 	 */
 	private static final SimpleDateFormat longSf = new SimpleDateFormat(JAVA_LONG_DATE_FORMAT); 
 	private static final SimpleDateFormat shortSf = new SimpleDateFormat(JAVA_SHORT_DATE_FORMAT); 
 	
-	public static String dateToStr(Date date, boolean shortDate){
+	public static synchronized String dateToStr(Date date, boolean shortDate){
 		if(shortDate){
 			// The short form drops the time, so 2020-01-02 13:04:05 becomes "2020-01-02".
 			return shortSf.format(date);
@@ -31,7 +32,7 @@ public class DateUtil {
 		}		
 	}
 	
-	public static Date strToDate(String str, boolean shortDate) throws ParseException{
+	public static synchronized Date strToDate(String str, boolean shortDate) throws ParseException{
 		if(shortDate){
 			// The input must match the chosen pattern exactly in its leading part, or a
 			// ParseException is thrown.
@@ -41,7 +42,7 @@ public class DateUtil {
 		}		
 	}
 	
-	public static String timeStampToStr(Timestamp ts){
+	public static synchronized String timeStampToStr(Timestamp ts){
 		// Timestamp extends Date, so only milliseconds survive and any finer nanoseconds are not
 		// printed.
 		return longSf.format(ts);   

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -311,8 +312,8 @@ public class MapUtil {
 	 * @return
 	 */
 	public static boolean removeSameValue(Map<String, String> map, String key, String value){
-		// Throws NullPointerException if key is absent from map or maps to null.
-		if(map.get(key).equals(value)){
+		// A key absent from map is left alone; a null value is the same only as null.
+		if(map.containsKey(key) && Objects.equals(map.get(key), value)){
 			map.remove(key);
 			return true;
 		}

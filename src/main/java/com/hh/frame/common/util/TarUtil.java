@@ -31,8 +31,8 @@ public class TarUtil {
 		
 		if(!sourceDir.exists()) throw new FileNotFoundException(sourceDir.getAbsolutePath());
 		
-		// Fails when tarFile has no parent path, since getParentFile() then returns null.
-		if(!tarFile.getParentFile().exists()) throw new FileNotFoundException(tarFile.getParent());
+		// A bare file name has no parent path, so the parent is taken from the absolute path.
+		if(!tarFile.getAbsoluteFile().getParentFile().exists()) throw new FileNotFoundException(tarFile.getParent());
 		
 		if(doZip){//检查文件类型
 			if(!tarFile.getName().toLowerCase().endsWith(GZIPSUBBFIX)) throw new FileNotFoundException(tarFile.getName()+",doZip=true,"+"需要传入文件格式为"+GZIPSUBBFIX);
@@ -164,8 +164,8 @@ public class TarUtil {
 			//条目路径不得跳出解压目录
 			if(!dirFile.getCanonicalPath().startsWith(tarDir.getCanonicalPath()+File.separator)) throw new IOException(tae.getName()+":illegal entry path");
 			// A duplicate entry name in the archive also lands here, because the first copy
-			// already exists on disk.
-			if(dirFile.exists()) throw new FileAlreadyExistsException(dirFile.getAbsolutePath()+":解压后文件与目录中已有文件名称冲突");;
+			// already exists on disk; a directory made earlier for a file entry's parent does not.
+			if(dirFile.exists() && !(tae.isDirectory() && dirFile.isDirectory())) throw new FileAlreadyExistsException(dirFile.getAbsolutePath()+":解压后文件与目录中已有文件名称冲突");;
 			
 			if(tae.isDirectory()) {
 				FileUtils.forceMkdir(dirFile);
@@ -227,9 +227,9 @@ public class TarUtil {
 			TarArchiveEntry 	entry = new TarArchiveEntry(file);
 			
 			rootPath=rootPath+File.separator;
-			// With root "D:\a", the file "D:\a\b\c.txt" becomes entry "b\c.txt"; replace removes
-			// every occurrence, not only the prefix.
-			entry.setName(file.getAbsolutePath().replace(rootPath, ""));
+			// With root "D:\a", the file "D:\a\b\c.txt" becomes entry "b\c.txt"; only the prefix is
+			// removed.
+			entry.setName(file.getAbsolutePath().substring(rootPath.length()));
 			tos.putArchiveEntry(entry);
 			if(!file.isDirectory()){
 				//只有文件才拷贝

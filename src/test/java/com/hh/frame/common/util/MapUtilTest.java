@@ -59,6 +59,10 @@ public class MapUtilTest {
 		Map<String, String> other = new HashMap<String, String>();
 		other.put("ID", "2");
 		other.put("user_name", "ann");
+		// 没有的键不删除, null值与null相同
+		other.put("none", "x");
+		other.put("note", null);
+		expected.put("note", null);
 		MapUtil.removeSameValue(expected, other);
 		assertEquals(Collections.singletonMap("ID", "1"), expected);
 		assertFalse(MapUtil.removeSameValue(expected, "ID", "2"));

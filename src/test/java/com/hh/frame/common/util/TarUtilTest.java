@@ -53,6 +53,15 @@ public class TarUtilTest {
 		File out = tmp.newFolder("out-stream");
 		TarUtil.unTar(new ByteArrayInputStream(bytes.toByteArray()), out, true);
 		assertUnpacked(out);
+
+		// 不带目录的文件名打包到当前目录
+		File bare = new File("TarUtilTest-" + System.nanoTime() + ".tar");
+		try {
+			TarUtil.tar(src, bare, false);
+			assertTrue(bare.isFile());
+		} finally {
+			bare.delete();
+		}
 	}
 
 	@Test
@@ -68,15 +77,17 @@ public class TarUtilTest {
 		expect(FileAlreadyExistsException.class, () -> TarUtil.unTar(archive, src, false));
 	}
 
-	private byte[] tarWith(String entryName) throws IOException {
+	private byte[] tarWith(String... entryNames) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (TarArchiveOutputStream tos = new TarArchiveOutputStream(bytes)) {
-			byte[] data = "data".getBytes(StandardCharsets.UTF_8);
-			TarArchiveEntry entry = new TarArchiveEntry(entryName);
-			entry.setSize(data.length);
-			tos.putArchiveEntry(entry);
-			tos.write(data);
-			tos.closeArchiveEntry();
+			for (String entryName : entryNames) {
+				TarArchiveEntry entry = new TarArchiveEntry(entryName);
+				byte[] data = entry.isDirectory() ? new byte[0] : "data".getBytes(StandardCharsets.UTF_8);
+				entry.setSize(data.length);
+				tos.putArchiveEntry(entry);
+				tos.write(data);
+				tos.closeArchiveEntry();
+			}
 		}
 		return bytes.toByteArray();
 	}
@@ -86,6 +97,10 @@ public class TarUtilTest {
 		File out = tmp.newFolder();
 		TarUtil.unTar(new ByteArrayInputStream(tarWith("b\\c.txt")), out, false);
 		assertEquals("data", FileUtils.readFileToString(new File(out, "b/c.txt"), "UTF-8"));
+		// 目录条目在其中文件之后
+		File out3 = tmp.newFolder();
+		TarUtil.unTar(new ByteArrayInputStream(tarWith("d/e.txt", "d/")), out3, false);
+		assertEquals("data", FileUtils.readFileToString(new File(out3, "d/e.txt"), "UTF-8"));
 		File out2 = tmp.newFolder();
 		expect(IOException.class, () -> TarUtil.unTar(new ByteArrayInputStream(tarWith("../evil.txt")), out2, false));
 		assertTrue(!new File(out2.getParentFile(), "evil.txt").exists());

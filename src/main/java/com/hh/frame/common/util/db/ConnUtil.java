@@ -7,6 +7,7 @@ import com.mongodb.ConnectionString;
 import com.mongodb.client.MongoClient;
 import com.mongodb.client.MongoClients;
 
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -234,7 +235,8 @@ public class ConnUtil {
      * @throws Exception 
      */
     public static MongoClient getMongoDbConn(String url, String user, String password, String schemaName) throws Exception  {
-        String finalUrl = "mongodb://" + user + ":" + password + "@" + url.substring("mongodb://".length());
+        // The user and password are url-encoded, so characters such as '@', ':' and '/' stay in them.
+        String finalUrl = "mongodb://" + URLEncoder.encode(user, "UTF-8") + ":" + URLEncoder.encode(password, "UTF-8") + "@" + url.substring("mongodb://".length());
         ConnectionString connectionString = new ConnectionString(finalUrl);
 	    // The caller owns the returned client and must close it.
 	    MongoClient mongoClient = MongoClients.create(connectionString);
@@ -340,9 +342,9 @@ public class ConnUtil {
      * @throws SQLException
      */
     public static boolean isConnected(Connection conn) throws SQLException {
-        // Connection.isValid takes its timeout in seconds, so 1000 means up to about 16 minutes. A
+        // Connection.isValid takes its timeout in seconds, so the check waits up to 1 second. A
         // null conn throws NullPointerException.
-        return conn.isValid(1000);
+        return conn.isValid(1);
     }
 
 }

@@ -111,9 +111,8 @@ public class MappingUtil {
             }
             String value = columnBean.getValue();
             if (value != null) {
-                // whereColumnName is compared against the lowercased name, so a where column name
-                // with any uppercase letter never matches and the update throws.
-                if(name.equals(whereColumnName)){
+                // whereColumnName is compared ignoring case, since the name has been lowercased.
+                if(name.equalsIgnoreCase(whereColumnName)){
                     whereColValue = value;
                 }else{
                     if (flag) {

@@ -444,7 +444,7 @@ public class SqlExeUtil extends SqlUtil {
 			if (!repeat) {
 				String value = columnBean.getValue();
 				if (value != null) {
-					if (name.equals(whereColumnName)) {
+					if (name.equalsIgnoreCase(whereColumnName)) {
 						whereColValue = value;
 					} else {
 						if (flag) {

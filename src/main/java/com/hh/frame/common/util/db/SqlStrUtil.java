@@ -180,7 +180,7 @@ public class SqlStrUtil {
 		// 如果是关键字
 		if (kwList != null && kwList.size() != 0) {
 			if (kwList.contains(name.toUpperCase())) {
-				return "\"" + name + "\"";
+				return dbTypeEnum == DBTypeEnum.mysql ? "`" + name + "`" : "\"" + name + "\"";
 			}
 		}
 		// 如果已经被引号引用起来就直接返回

@@ -75,8 +75,9 @@ public class ConnUtilTest {
 		InetSocketAddress address = server.bind();
 		JdbcBean bean = new JdbcBean();
 		bean.setDbUrl("mongodb://localhost:" + address.getPort() + "/demo");
-		bean.setUser("reader");
-		bean.setPassword("secret");
+		// 用户名和密码中的'@'':''/'不影响url的解析
+		bean.setUser("re@der");
+		bean.setPassword("se:cr/et");
 		bean.setSchema("demo");
 		try (MongoClient client = ConnUtil.getMongoDbConn(bean)) {
 			assertEquals(Collections.singletonList(new ServerAddress("localhost", address.getPort())),
@@ -85,7 +86,8 @@ public class ConnUtilTest {
 			client.getDatabase("demo").getCollection("c").countDocuments();
 			fail("the stand-in has no users");
 		} catch (MongoSecurityException e) {
-			assertEquals("reader", e.getCredential().getUserName());
+			assertEquals("re@der", e.getCredential().getUserName());
+			assertEquals("se:cr/et", new String(e.getCredential().getPassword()));
 		} finally {
 			server.shutdown();
 		}

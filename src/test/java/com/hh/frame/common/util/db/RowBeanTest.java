@@ -53,9 +53,10 @@ public class RowBeanTest {
 			SqlExeUtil.executeUpdate(conn, insert);
 
 			bean.setValue("note", "it's");
-			String update = MappingUtil.updateMapping(bean, "rowbean_user", "id");
-			assertEquals("update rowbean_user set user_name = 'O''Neil', note = 'it''s' where id = '7'", update);
-			assertEquals(update, SqlExeUtil.updateMapping(bean, "rowbean_user", "id"));
+			// where列名不分大小写
+			String update = MappingUtil.updateMapping(bean, "rowbean_user", "ID");
+			assertEquals("update rowbean_user set user_name = 'O''Neil', note = 'it''s' where ID = '7'", update);
+			assertEquals(update, SqlExeUtil.updateMapping(bean, "rowbean_user", "ID"));
 			SqlExeUtil.executeUpdate(conn, update);
 
 			List<RowbeanUser> users = SqlQueryUtil.select(conn, "select * from rowbean_user", RowbeanUser.class);
@@ -75,8 +76,6 @@ public class RowBeanTest {
 		bean.setValue("note", "n");
 		expectRefusal(bean, "user_name", "where条件的列名user_name在bean对象中对应的值为空");
 		expectRefusal(bean, " ", "where条件列名为空");
-		// 大写的where列名与小写化的列名不匹配
-		expectRefusal(bean, "ID", "where条件的列名ID在bean对象中对应的值为空");
 	}
 
 	private static void expectRefusal(RowbeanUser bean, String whereColumn, String message) throws Exception {

@@ -33,6 +33,7 @@ public class SqlStrUtilTest {
 		assertEquals("\"ROWNUM\"", SqlStrUtil.toProperDbObjName("ROWNUM", DBTypeEnum.oracle));
 		assertEquals("ROWNUM", SqlStrUtil.toProperDbObjName("ROWNUM", DBTypeEnum.pgsql));
 		assertEquals("\"order\"", SqlStrUtil.toProperDbObjName("order", DBTypeEnum.pgsql));
+		assertEquals("`order`", SqlStrUtil.toProperDbObjName("order", DBTypeEnum.mysql));
 		assertEquals("USER_TAB", SqlStrUtil.toProperDbObjName("user_tab", DBTypeEnum.oracle));
 		assertEquals("User_Tab", SqlStrUtil.toProperDbObjName("User_Tab", DBTypeEnum.pgsql));
 		assertEquals("user_tab", SqlStrUtil.toProperDbObjName("User_Tab", DBTypeEnum.hsql));
