@@ -112,7 +112,7 @@ public class LogBean {
 			// lastErrMsg keeps only the exception's toString, not its stack trace.
 			lastErrMsg = e.toString();
 			logList.add(DateUtil.dateToStr(new Date(),false) +getLogType(LogType.ERROR)+ e.toString());
-			while (maxLineNum < logList.size()) {
+			while (maxLineNum < logList.size() && !logList.isEmpty()) {
 				logList.remove(0);
 			}
 			
@@ -120,7 +120,7 @@ public class LogBean {
 			// can push out earlier entries.
 			for (StackTraceElement stack : e.getStackTrace()) {
 				logList.add( stack.toString());
-				while (maxLineNum < logList.size()) {
+				while (maxLineNum < logList.size() && !logList.isEmpty()) {
 					logList.remove(0);
 				}
 			}
@@ -130,7 +130,7 @@ public class LogBean {
 			String s = (String) o;
 			lastErrMsg = s;
 			logList.add(DateUtil.dateToStr(new Date(),false) + getLogType(LogType.ERROR)+s);
-			while (maxLineNum < logList.size()) {
+			while (maxLineNum < logList.size() && !logList.isEmpty()) {
 				logList.remove(0);
 			}
 			return null;
@@ -139,7 +139,7 @@ public class LogBean {
 		if (t == WorkType.ADD_LOG_STR) {
 			String s = (String) o;
 			logList.add(DateUtil.dateToStr(new Date(),false) + getLogType(LogType.INFO)+s);
-			while (maxLineNum < logList.size()) {
+			while (maxLineNum < logList.size() && !logList.isEmpty()) {
 				logList.remove(0);
 			}
 			return null;
@@ -162,7 +162,7 @@ public class LogBean {
 						// The last ERROR line copied becomes this bean's lastErrMsg.
 						lastErrMsg = info;
 						logList.add(date+logFormat+info);
-						while (maxLineNum < logList.size()) {
+						while (maxLineNum < logList.size() && !logList.isEmpty()) {
 							logList.remove(0);
 						}
 						
@@ -172,7 +172,7 @@ public class LogBean {
 						String date = StringUtils.substringBefore(str, logFormat);
 						String info = StringUtils.substringAfter(str, logFormat);
 						logList.add(date+logFormat+info);
-						while (maxLineNum < logList.size()) {
+						while (maxLineNum < logList.size() && !logList.isEmpty()) {
 							logList.remove(0);
 						}
 					}

@@ -178,7 +178,7 @@ public class LM {
             consoleAppender = config.getAppender(consoleApName);
             consoleRef = AppenderRef.createAppenderRef(consoleApName, null, null);
         }
-		if(fileApName != null) {
+		if(fileApName != null && config.getAppender(fileApName) != null) {
 			fileAppender = (FileAppender)config.getAppender(fileApName);
 			fileRef = AppenderRef.createAppenderRef(fileApName, null, null);
 			// The new appender keeps the append mode of the configured file appender, which must
@@ -186,8 +186,8 @@ public class LM {
 			append = ((FileManager)fileAppender.getManager()).isAppend();
 		}
 		
-		// Without a file appender name the method prints a message and returns null, so callers
-		// must check the result.
+		// Without a file appender of that name in the configuration the method prints a message and
+		// returns null, so callers must check the result.
 		if(fileRef == null) {
 			System.err.println("在配置文件中找不到appender:"+fileApName);
 			return null;

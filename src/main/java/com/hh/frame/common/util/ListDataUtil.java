@@ -195,7 +195,7 @@ public class ListDataUtil {
 			Double v2 = Double.valueOf(b.get(num).toString());
 			// Numeric values are parsed as doubles, so "10" sorts after "9". Non-numeric text
 			// throws NumberFormatException.
-			ret = v1>v2?1:-1;
+			ret = v1.compareTo(v2);
 		} else {
 			String str1 = a.get(num).toString();
 			String str2 = b.get(num).toString();

@@ -204,12 +204,12 @@ public class RowBeanUtil {
 			return list.toArray(columnNames);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (stmt != null) {
 				stmt.close();
 			}
 		}
-		return null;
 	}
 
 	private static String genInitFun(String beanName) {

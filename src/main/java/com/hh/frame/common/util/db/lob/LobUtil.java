@@ -38,10 +38,13 @@ public class LobUtil {
         raf.seek(offset);
         // times must equal the number of writeUTF segments written at offset, otherwise readUTF
         // reads past the value or stops early.
-        for (int i = 0; i < times; i++) {
-            sb.append(raf.readUTF());
+        try {
+            for (int i = 0; i < times; i++) {
+                sb.append(raf.readUTF());
+            }
+        } finally {
+            raf.close();
         }
-        raf.close();
         return sb.toString();
     }
 

@@ -90,7 +90,13 @@ public class PgLobUtil extends LobUtil {
     public static InputStream setBlob(PreparedStatement ps, int index, String filePath
             , long offset, long length) throws IOException, SQLException {
         RafInputStream is = new RafInputStream(filePath, offset, length);
-        ps.setBinaryStream(index, is, length);
+        try {
+            ps.setBinaryStream(index, is, length);
+        } catch (Exception e) {
+            // 失败时流不会返回给调用方,在这里关闭
+            is.close();
+            throw e;
+        }
         return is;
     }
 
@@ -108,10 +114,16 @@ public class PgLobUtil extends LobUtil {
     public static InputStream setRAW(PreparedStatement ps, int index, String filePath
             , long offset, long length) throws IOException, SQLException {
         RafInputStream is = new RafInputStream(filePath, offset, length);
-        // The whole range is buffered in memory and turned into uppercase hex, two chars per byte;
-        // for example bytes 0x0A,0xFF become "0AFF".
-        String value = bytesToHexString(input2byte(is));
-        ps.setObject(index, value);
+        try {
+            // The whole range is buffered in memory and turned into uppercase hex, two chars per byte;
+            // for example bytes 0x0A,0xFF become "0AFF".
+            String value = bytesToHexString(input2byte(is));
+            ps.setObject(index, value);
+        } catch (Exception e) {
+            // 失败时流不会返回给调用方,在这里关闭
+            is.close();
+            throw e;
+        }
         // The stream is already fully read here; it is returned only so the caller can close it.
         return is;
     }

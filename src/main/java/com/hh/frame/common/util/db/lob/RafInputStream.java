@@ -15,6 +15,8 @@ public class RafInputStream extends InputStream {
     private long length = 0;
     private byte[] buff = new byte[32 * 1024];
     private int bufPos;
+    /** 缓冲区中本次读入的字节数 */
+    private int bufLen = buff.length;
 
     /**
      * 只读取文件中从 offset 开始、长度为 length 的部分，每次向缓冲区读取 buff.length
@@ -39,15 +41,19 @@ public class RafInputStream extends InputStream {
         if(curPos == offset + length) {
             return -1;
         }
-        if(buff.length == bufPos) {
+        if(bufLen == bufPos) {
             // The last block reads only the remaining bytes, so the cast to int stays below 32K.
             if(curPos + buff.length > offset + length) {
                 // 最后一块只读取剩余部分
-                raf.read(buff, 0, (int)(offset + length - curPos));
+                bufLen = raf.read(buff, 0, (int)(offset + length - curPos));
             } else {
-                raf.read(buff, 0, buff.length);
+                bufLen = raf.read(buff, 0, buff.length);
             }
             bufPos = 0;
+        }
+        // The file ended before offset + length, so the stream ends here too.
+        if(bufLen <= bufPos) {
+            return -1;
         }
         bufPos += 1;
         curPos += 1;
