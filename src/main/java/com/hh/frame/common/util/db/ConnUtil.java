@@ -342,9 +342,9 @@ public class ConnUtil {
      * @throws SQLException
      */
     public static boolean isConnected(Connection conn) throws SQLException {
-        // Connection.isValid takes its timeout in seconds, so the check waits up to 1 second. A
+        // Connection.isValid takes its timeout in seconds, so 1000 means up to about 16 minutes. A
         // null conn throws NullPointerException.
-        return conn.isValid(1);
+        return conn.isValid(1000);
     }
 
 }
