@@ -9,7 +9,6 @@ import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.Appender;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.FileAppender;
-import org.apache.logging.log4j.core.appender.FileManager;
 import org.apache.logging.log4j.core.config.AppenderRef;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.config.LoggerConfig;
@@ -179,11 +178,11 @@ public class LM {
             consoleRef = AppenderRef.createAppenderRef(consoleApName, null, null);
         }
 		if(fileApName != null && config.getAppender(fileApName) != null) {
-			fileAppender = (FileAppender)config.getAppender(fileApName);
+			fileAppender = config.getAppender(fileApName);
 			fileRef = AppenderRef.createAppenderRef(fileApName, null, null);
 			// The new appender keeps the append mode of the configured file appender, which must
 			// be a FileAppender.
-			append = ((FileManager)fileAppender.getManager()).isAppend();
+			append = fileAppender.getManager().isAppend();
 		}
 		
 		// Without a file appender of that name in the configuration the method prints a message and

@@ -165,7 +165,7 @@ public class TarUtil {
 			if(!dirFile.getCanonicalPath().startsWith(tarDir.getCanonicalPath()+File.separator)) throw new IOException(tae.getName()+":illegal entry path");
 			// A duplicate entry name in the archive also lands here, because the first copy
 			// already exists on disk; a directory made earlier for a file entry's parent does not.
-			if(dirFile.exists() && !(tae.isDirectory() && dirFile.isDirectory())) throw new FileAlreadyExistsException(dirFile.getAbsolutePath()+":解压后文件与目录中已有文件名称冲突");;
+			if(dirFile.exists() && !(tae.isDirectory() && dirFile.isDirectory())) throw new FileAlreadyExistsException(dirFile.getAbsolutePath()+":解压后文件与目录中已有文件名称冲突");
 			
 			if(tae.isDirectory()) {
 				FileUtils.forceMkdir(dirFile);

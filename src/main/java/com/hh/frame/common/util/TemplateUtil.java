@@ -47,8 +47,6 @@ public class TemplateUtil  {
 	public static String varMap2Str(Map<String, Object> varMap, String relTemplatePath)
 			throws IOException {
 		VelocityEngine ve = new VelocityEngine();
-		// The engine from the previous line is discarded and a new one configured in its place.
-		ve=new VelocityEngine();
 		// The classpath loader resolves relTemplatePath against the classpath rather than the file
 		// system.
 		ve.setProperty("file.resource.loader.class", "org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader");

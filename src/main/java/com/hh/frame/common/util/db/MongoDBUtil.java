@@ -258,7 +258,7 @@ public class MongoDBUtil {
         List<String> resList = new ArrayList<String>();
 
         while (cursor.hasNext()) {
-            Document document = (Document) cursor.next();
+            Document document = cursor.next();
             // _id is removed only when it is an ObjectId; other _id types stay in the JSON. The
             // cursor is not closed here.
             if (document.get("_id") != null && document.get("_id") instanceof ObjectId) {

@@ -401,8 +401,7 @@ public class SqlQueryUtil extends SqlUtil {
 	}
 
 	public static boolean existData(Connection conn, String formatSql, Object... params) throws SQLException {
-		int count = 0;
-		count = getCountSql(conn, formatSql, params);
+		int count = getCountSql(conn, formatSql, params);
 		return count > 0 ? true : false;
 	}
 

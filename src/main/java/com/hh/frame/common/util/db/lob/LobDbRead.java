@@ -73,8 +73,6 @@ public class LobDbRead {
         BufferedReader br = null;
         int wirteTimes = 0;
         try {
-            wirteTimes = 0;
-            br = null;
             br = new BufferedReader(reader);
             int num = 0;
             // Each chunk of at most 16K chars becomes one writeUTF record; the returned count is

@@ -104,8 +104,6 @@ public class LobUtil {
                 seek = 0;
             }
             raf.seek(seek);
-            wirteTimes = 0;
-            br = null;
             br = new BufferedReader(reader);
             char[] cbuf = new char[CLOB_BUF_SIZE];
             int num = 0;

@@ -156,7 +156,7 @@ public class PgLobUtil extends LobUtil {
         if (src != null && src.length > 0) {
             for (int i = 0; i < src.length; i++) {
                 int v = src[i] & 0xff;
-                String hv = Integer.toHexString(v).toUpperCase();; 
+                String hv = Integer.toHexString(v).toUpperCase();
                 // 排除同字节进制但一位情况
                 if (hv.length() < 2) {
                     sb.append(0); 

@@ -58,7 +58,7 @@ public class RafInputStream extends InputStream {
         bufPos += 1;
         curPos += 1;
         // The mask keeps the value in 0..255, so -1 only ever means end of stream.
-        return (int)(buff[bufPos - 1] & 0XFF);
+        return buff[bufPos - 1] & 0XFF;
     }
 
     @Override
