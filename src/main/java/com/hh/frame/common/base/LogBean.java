@@ -25,7 +25,7 @@ public class LogBean {
 	private int maxLineNum = 10000;
 
 	/**
-	 * Only accessed inside the synchronized myjob, so all reads and writes are serialised.
+	 * Only accessed inside the synchronized doWork, so all reads and writes are serialised.
 	 */
 	private List<String> logList = new ArrayList<String>();
 	/**
@@ -43,18 +43,18 @@ public class LogBean {
 	}
 
 	public void addInfo(String log) {
-		myjob(WorkType.ADD_LOG_STR, log);
+		doWork(WorkType.ADD_LOG_STR, log);
 	}
 	public void addLog(LogBean log) {
-		myjob(WorkType.ADD_LOGBEAN, log);
+		doWork(WorkType.ADD_LOGBEAN, log);
 	}
 
 	public void addErr(Exception e) {
-		myjob(WorkType.ADD_EXPT, e);
+		doWork(WorkType.ADD_EXPT, e);
 	}
 
 	public void addErr(String e) {
-		myjob(WorkType.ADD_EXPT_STR, e);
+		doWork(WorkType.ADD_EXPT_STR, e);
 	}
 
 	public String getLastErrMsg() {
@@ -63,7 +63,7 @@ public class LogBean {
 
 	public List<String> getLogList() {
 		// Returns a copy, so changes to it do not affect this log.
-		return myjob(WorkType.GET_LIST, null);
+		return doWork(WorkType.GET_LIST, null);
 	}
 
 	public void setRunTimeInfo(String runTimeInfo) {
@@ -85,7 +85,7 @@ public class LogBean {
 	@Override
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		for (String s : myjob(WorkType.GET_LIST, null)) {
+		for (String s : doWork(WorkType.GET_LIST, null)) {
 			sb.append(s + "\n");
 		}
 
@@ -97,7 +97,7 @@ public class LogBean {
 	/**
 	 * 将所有写日志的操作都加上锁,防止内存共享问题
 	 */
-	private synchronized List<String> myjob(WorkType t, Object o) {
+	private synchronized List<String> doWork(WorkType t, Object o) {
 
 		if (t == WorkType.GET_LIST) {
 			List<String> list = new ArrayList<String>();

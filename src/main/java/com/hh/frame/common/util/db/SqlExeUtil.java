@@ -72,9 +72,9 @@ public class SqlExeUtil extends SqlUtil {
 		Statement stat = null;
 		try {
 			stat = conn.createStatement();
-			InnerObj innerObj = new InnerObj();
+			BatchLogState logState = new BatchLogState();
 			for (String sql : sqlList) {
-				builderBatchLog(sb, sql, innerObj);
+				builderBatchLog(sb, sql, logState);
 				stat.addBatch(sql);
 			}
 			sb.append("Total rows: ").append(sqlList.size());
@@ -85,15 +85,15 @@ public class SqlExeUtil extends SqlUtil {
 		}
 	}
 	
-	private static void builderBatchLog(StringBuilder sb, String sql, InnerObj innerObj) {
-		if(innerObj.isDolog()) {
-			int i = innerObj.getIndex();
+	private static void builderBatchLog(StringBuilder sb, String sql, BatchLogState logState) {
+		if(logState.isDolog()) {
+			int i = logState.getIndex();
 			if(i < OUT_BATCH_ROWS) {
 				sb.append(sql).append("\n");
-				innerObj.setIndex(++i);
+				logState.setIndex(++i);
 			} else {
 				sb.append("......\n");
-				innerObj.setDolog(false);
+				logState.setDolog(false);
 			}
 		}
 	}
@@ -250,14 +250,14 @@ public class SqlExeUtil extends SqlUtil {
 		String sql = null;
 		PreparedStatement ps = null;
 		try {
-			InnerObj innerObj = new InnerObj();
+			BatchLogState logState = new BatchLogState();
 			for (Map<String, Object> row : rows) {
 				if (sql == null) {
 					sql = getInsertSql(tableName, row);
 					ps = conn.prepareStatement(sql);
 				}
 				ps = setPsObj(ps, row.values());
-				builderBatchLog(sb, sql, innerObj);
+				builderBatchLog(sb, sql, logState);
 				ps.addBatch();
 			}
 			sb.append("Total rows: ").append(rows.size());
@@ -295,14 +295,14 @@ public class SqlExeUtil extends SqlUtil {
 		String sql = null;
 		PreparedStatement ps = null;
 		try {
-			InnerObj innerObj = new InnerObj();
+			BatchLogState logState = new BatchLogState();
 			for (List<Object> row : rows) {
 				if (sql == null) {
 					sql = getInsertValSql(tableName, row.size());
 					ps = conn.prepareStatement(sql);
 				}
 				setPsObj(ps, row);
-				builderBatchLog(sb, ps.toString(), innerObj);
+				builderBatchLog(sb, ps.toString(), logState);
 				ps.addBatch();
 			}
 			sb.append("Total rows: ").append(rows.size());
@@ -338,10 +338,10 @@ public class SqlExeUtil extends SqlUtil {
 		PreparedStatement ps = null;
 		try {
 			ps = conn.prepareStatement(psSql);
-			InnerObj innerObj = new InnerObj();
+			BatchLogState logState = new BatchLogState();
 			for (List<Object> listOjb : listObjs) {
 				ps = setPsObj(ps, listOjb);
-				builderBatchLog(sb, ps.toString(), innerObj);
+				builderBatchLog(sb, ps.toString(), logState);
 				ps.addBatch();
 			}
 			sb.append("Total rows: ").append(listObjs.size());
@@ -568,7 +568,7 @@ public class SqlExeUtil extends SqlUtil {
 		}
 	}
 
-	private static class InnerObj {
+	private static class BatchLogState {
 		private int index;
 
 		private boolean dolog = true;
